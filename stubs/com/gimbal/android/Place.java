@@ -1,0 +1,14 @@
+// Stand-in for the Gimbal beacon SDK (a beacon service and its devices, not rebuilt here).
+package com.gimbal.android;
+
+public class Place {
+	private final String mName;
+
+	public Place(String name) {
+		mName = name;
+	}
+
+	public String getName() {
+		return mName;
+	}
+}

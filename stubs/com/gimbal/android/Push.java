@@ -1,0 +1,5 @@
+// Stand-in for the Gimbal beacon SDK (a beacon service and its devices, not rebuilt here).
+package com.gimbal.android;
+
+public class Push {
+}
