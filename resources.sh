@@ -22,7 +22,7 @@ for aar in $out/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-	-A src/main/assets ${extra:+--extra-packages $extra} \
+	$([ -d src/main/assets ] && echo -A src/main/assets) ${extra:+--extra-packages $extra} \
 	-I /usr/share/android-framework-res/framework-res.apk \
 	-J $out/generated-sources/r -F $out/resources.ap_
 mkdir -p $out/classes/com/android/tools
