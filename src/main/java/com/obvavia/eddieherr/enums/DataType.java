@@ -1,0 +1,5 @@
+package com.obvavia.eddieherr.enums;
+
+public enum DataType {
+	StaticData
+}

@@ -1,0 +1,6 @@
+package com.obvavia.eddieherr.enums;
+
+public enum XLayoutAttribute {
+	Center,
+	Edge
+}
