@@ -1,0 +1,5 @@
+package com.obvavia.eddieherr.models;
+
+public class DataDetailObject {
+	public String websiteUrl;
+}
