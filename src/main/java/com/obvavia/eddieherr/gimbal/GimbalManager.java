@@ -53,12 +53,6 @@ public class GimbalManager {
 	private static boolean isPushMessageShowing = false;
 	private static boolean inTestMode = false; // Used for testing
 
-	/**
-	 * Lowered once before each cancel in displayModal and never raised here, so the first modal
-	 * cancels id 0, the next -1, and so on.
-	 */
-	private static int mNotificationID = 1;
-
 	// Keys for shared preferences
 	private final String PREF_FILE = "gimbal.manager";
 	private final String DIALOG_KEY = "has.dialog.shown";
@@ -210,10 +204,9 @@ public class GimbalManager {
 
 						dialogMap.put(beaconId, false);
 						setIsDialogShowing( false );
-						// These keys are written into the shared bundle, but logDispatchFlurry
-						// reads "description" and "dispatchURI", so they reach the log as null.
-						extras.putString( "message", description );
-						extras.putString( "dispatch", dispatchURI );
+						// logDispatchFlurry reads the message and URI under these keys
+						extras.putString( "description", description );
+						extras.putString( "dispatchURI", dispatchURI );
 						logDispatchFlurry( extras );
 
 						// Launch new Activity
@@ -230,8 +223,7 @@ public class GimbalManager {
 
 		// Close the notification bar
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Cancels by the decremented counter, not by the beacon id that displayNotification used.
-		mNotificationManager.cancel( --mNotificationID);
+		mNotificationManager.cancel( beaconId );
 
 		// Launches dialog
 		modal.show();
