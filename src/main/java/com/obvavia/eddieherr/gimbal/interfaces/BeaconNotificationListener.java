@@ -1,0 +1,7 @@
+package com.obvavia.eddieherr.gimbal.interfaces;
+
+import android.os.Bundle;
+
+public interface BeaconNotificationListener {
+	void onResult(boolean result, Bundle extras);
+}
