@@ -11,7 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The event database: version 0 is "<eventId>.sqlite" and version N is "<eventId>_N.sqlite".
+ * The event database: version N is "<eventId>_N.sqlite", and "<eventId>.sqlite" is the unversioned
+ * file of older installs.
  * createDataBase builds a missing file from the bundled script "<eventId>.sql".
  */
 public class DBHelper extends SQLiteOpenHelper {
@@ -21,11 +22,15 @@ public class DBHelper extends SQLiteOpenHelper {
 	private final String mDBName;
 
 	public DBHelper(Context context, String eventId) {
-		this(context, eventId, 0);
+		this(context, eventId, String.format("%1$s.sqlite", eventId));
 	}
 
 	public DBHelper(Context context, String eventId, int version) {
-		super(context, version == 0 ? String.format("%1$s.sqlite", eventId) : String.format("%1$s_%2$s.sqlite", eventId, version), null, 1);
+		this(context, eventId, String.format("%1$s_%2$s.sqlite", eventId, version));
+	}
+
+	private DBHelper(Context context, String eventId, String name) {
+		super(context, name, null, 1);
 		mContext = context;
 		mEventId = eventId;
 		mDBName = getDatabaseName();

@@ -26,7 +26,7 @@ public class ScavengerItemProviderTest {
 	public void readsAndUpdatesOnlyTheItemOfTheUri() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		SeedPreferences.setSelectedSkin(context, "4873");
-		DBHelper helper = new DBHelper(context, "4873");
+		DBHelper helper = new DBHelper(context, "4873", 0);
 		helper.createDataBase();
 		helper.close();
 		ContentResolver resolver = context.getContentResolver();

@@ -43,7 +43,7 @@ public class CTBeaconManagerTest {
 	public void setUp() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		SeedPreferences.setSelectedSkin(context, "4873");
-		new DBHelper(context, "4873").createDataBase();
+		new DBHelper(context, "4873", 0).createDataBase();
 		startService(context);
 	}
 

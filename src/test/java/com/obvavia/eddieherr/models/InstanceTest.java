@@ -40,7 +40,7 @@ public class InstanceTest {
 	@Test
 	public void theEventsInstanceIsSelectedAndPassesWithoutPassword() throws Exception {
 		SeedPreferences.setSelectedSkin(mActivity, "4873");
-		DBHelper helper = new DBHelper(mActivity, "4873");
+		DBHelper helper = new DBHelper(mActivity, "4873", 0);
 		helper.createDataBase();
 		helper.close();
 		SeedPreferences settings = SeedPreferences.getSettings(mActivity);

@@ -36,7 +36,7 @@ public class ScavHuntUtilsTest {
 	public void setUp() throws Exception {
 		mContext = RuntimeEnvironment.getApplication();
 		SeedPreferences.setSelectedSkin(mContext, "4873");
-		mHelper = new DBHelper(mContext, "4873");
+		mHelper = new DBHelper(mContext, "4873", 0);
 		mHelper.createDataBase();
 	}
 

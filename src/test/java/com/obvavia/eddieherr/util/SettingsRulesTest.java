@@ -26,6 +26,7 @@ public class SettingsRulesTest {
 	public void settingsAndFlagsLoadFromTheLatestDatabase() throws Exception {
 		assertEquals(0, FileUtils.getLatestDatabaseVersion(mContext));
 		assertEquals("4873.sqlite", new DBHelper(mContext, "4873").getDBName());
+		assertEquals("4873_0.sqlite", new DBHelper(mContext, "4873", 0).getDBName());
 
 		FileWriter writer = new FileWriter(new File(mContext.getFilesDir(), "database_version"));
 		writer.write("300\n");
