@@ -1,13 +1,10 @@
 package com.obvavia.eddieherr.scavengerhunt;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
+import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import com.obvavia.eddieherr.ctcontrols.components.CTComponentButton;
 import com.obvavia.eddieherr.ctcontrols.components.CTComponentText;
@@ -78,10 +75,10 @@ public class ScavHuntUtils {
 
 	/**
 	 * When the game has a registered email, posts its id, the email and the score to the
-	 * ScavSubmitURL setting on a background thread; otherwise does nothing. showProgress shows a
-	 * progress dialog over context (an activity) while posting; showResult toasts the outcome.
+	 * ScavSubmitURL setting off the main thread; otherwise does nothing. The task screen passes
+	 * false for both flags, and nothing here shows progress or a result.
 	 */
-	public void submitIfRegistered(Context context, final int gameId, boolean showProgress, final boolean showResult) {
+	public void submitIfRegistered(Context context, final int gameId, boolean showProgress, boolean showResult) {
 		String email = null;
 		int score = 0;
 		DBHelper helper = getDBHelper();
@@ -103,27 +100,15 @@ public class ScavHuntUtils {
 		final String registeredEmail = email;
 		final int gameScore = score;
 		final String url = SeedPreferences.getSettings(mContext).getString("ScavSubmitURL", "");
-		final ProgressDialog progress = showProgress ? ProgressDialog.show(context, null, "Submitting score...") : null;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final boolean sent = post(url, gameId, registeredEmail, gameScore);
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						if (progress != null) {
-							progress.dismiss();
-						}
-						if (showResult) {
-							Toast.makeText(mContext, sent ? "Score submitted." : "The score could not be submitted.", Toast.LENGTH_LONG).show();
-						}
-					}
-				});
+				post(url, gameId, registeredEmail, gameScore);
 			}
 		}).start();
 	}
 
-	private boolean post(String url, int gameId, String email, int score) {
+	private void post(String url, int gameId, String email, int score) {
 		try {
 			String form = "GameID=" + gameId + "&Email=" + URLEncoder.encode(email, "UTF-8") + "&Score=" + score;
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -134,12 +119,12 @@ public class ScavHuntUtils {
 				OutputStream output = connection.getOutputStream();
 				output.write(form.getBytes("UTF-8"));
 				output.close();
-				return connection.getResponseCode() / 100 == 2;
+				Log.i("ScavHuntUtils", "Score submitted: " + connection.getResponseCode());
 			} finally {
 				connection.disconnect();
 			}
 		} catch (IOException e) {
-			return false;
+			Log.w("ScavHuntUtils", "The score could not be submitted: " + e);
 		}
 	}
 
