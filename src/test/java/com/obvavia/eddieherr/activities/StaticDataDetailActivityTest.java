@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obvavia.eddieherr.EventApplication;
 import com.obvavia.eddieherr.R;
 import com.obvavia.eddieherr.data.DBHelper;
 import com.obvavia.eddieherr.util.SeedPreferences;
@@ -26,6 +27,7 @@ public class StaticDataDetailActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		SeedPreferences.setSelectedSkin(app, "4873");
+		EventApplication.setDatabaseVersion(-1);
 		DBHelper helper = new DBHelper(app, "4873", 0);
 		helper.createDataBase();
 		helper.getWritableDatabase().execSQL("UPDATE Settings SET Value = ? WHERE Name = 'GeneralSettingsFlags'", new Object[] { flags });
