@@ -1,0 +1,145 @@
+package com.obvavia.eddieherr.scavengerhunt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvavia.eddieherr.R;
+import com.obvavia.eddieherr.activities.ScanCodeActivity;
+import com.obvavia.eddieherr.data.DBHelper;
+import com.obvavia.eddieherr.util.SeedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScavHuntDetailFragmentTest {
+
+	private Application mContext = RuntimeEnvironment.getApplication();
+	private DBHelper mHelper = new DBHelper(mContext, "4873", 0);
+	private Activity mActivity;
+
+	private void start(int id, String sql) throws Exception {
+		shadowOf(mContext).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		SeedPreferences.setSelectedSkin(mContext, "4873");
+		mHelper.createDataBase();
+		if (sql != null) {
+			mHelper.getWritableDatabase().execSQL(sql);
+		}
+		Intent intent = new Intent(mContext, ScavHuntDetailActivity.class).putExtra("com.seedlabs.id", id).putExtra("com.seedlabs.admincode", "4321");
+		mActivity = Robolectric.buildActivity(ScavHuntDetailActivity.class, intent).setup().get();
+	}
+
+	private static TextView find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private TextView onScreen(String text) {
+		return find(mActivity.getWindow().getDecorView(), text);
+	}
+
+	private TextView inDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+	}
+
+	private void click(TextView view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void enterInModal(String code) {
+		inDialog("").setText(code);
+		click(inDialog("OK"));
+	}
+
+	private String completedAndScore(int id) {
+		Cursor c = mContext.getContentResolver().query(Uri.parse(String.format(mContext.getString(R.string.scavenger_item_uri), mContext.getPackageName(), id)),
+				null, null, null, null);
+		c.moveToFirst();
+		String state = c.getInt(c.getColumnIndex("Completed")) + " " + DatabaseUtils.longForQuery(mHelper.getReadableDatabase(), "SELECT Score FROM ScavengerGames", null);
+		c.close();
+		return state;
+	}
+
+	@Test
+	public void aTypedCodeCompletesOnceAndAWrongOrEmptyOneChangesNothing() throws Exception {
+		start(1, null);
+		for (String code : new String[] { "CENTER", "", "center5" }) {
+			assertEquals("0 0", completedAndScore(1));
+			click(onScreen("Enter the code"));
+			enterInModal(code);
+			assertNotNull(inDialog(code.equals("center5") ? "Task Complete" : "Try Again"));
+			click(inDialog("OK"));
+		}
+		assertEquals("1 5", completedAndScore(1));
+		assertNotNull(onScreen("5 points - Completed"));
+		assertNotNull(onScreen("Completed"));
+
+		for (String code : new String[] { "center5", "4321" }) {
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+				mActivity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 100 : 300, 0));
+			}
+			assertNotNull(inDialog("Admin Code"));
+			enterInModal(code);
+			assertNotNull(inDialog(code.equals("4321") ? "Task Complete" : "Try Again"));
+			click(inDialog("OK"));
+		}
+		assertEquals("1 5", completedAndScore(1));
+	}
+
+	@Test
+	public void aRequiredPhotoComesBeforeTheCode() throws Exception {
+		start(1, "UPDATE ScavengerItems SET RequiresPhoto = 1");
+		assertNull(onScreen("Enter the code"));
+		assertNotNull(onScreen("Take a picture"));
+
+		new File(mContext.getCacheDir(), "sh/sh_1.jpg").createNewFile();
+		start(1, null);
+		assertNull(onScreen("Take a picture"));
+		assertNotNull(onScreen("Enter the code"));
+	}
+
+	@Test
+	public void aScannedCodeCompletesTheTask() throws Exception {
+		start(2, null);
+		click(onScreen("Scan the code"));
+		IntentForResult scan = shadowOf(mActivity).getNextStartedActivityForResult();
+		assertEquals(ScanCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+		shadowOf(mActivity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "PROSHOP1"));
+		assertNotNull(inDialog("Task Complete"));
+		assertEquals("1 1", completedAndScore(2));
+		assertNotNull(onScreen("1 point - Completed"));
+	}
+}
