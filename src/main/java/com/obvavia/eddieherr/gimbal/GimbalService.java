@@ -204,7 +204,7 @@ public class GimbalService extends Service {
 
         // Listeners are only removed when no setup is pending
         if ( !SeedPreferences.getSettings(this)
-                .getBoolean("beacons_need_setup", true ) ) {
+                .getBoolean("beacons_need_setup", false ) ) {
             PlaceManager.getInstance().removeListener(placeEventListener);
             CommunicationManager.getInstance().removeListener(communicationListener);
         }
