@@ -20,10 +20,6 @@ public class CommunicationManager {
 		mReceiving = true;
 	}
 
-	public boolean isReceivingCommunications() {
-		return mReceiving;
-	}
-
 	public void addListener(CommunicationListener listener) {
 		mListeners.add(listener);
 	}

@@ -22,8 +22,4 @@ public class PushManager {
 	public void setLocation(Location location) {
 		mLocation = location;
 	}
-
-	public Location getLocation() {
-		return mLocation;
-	}
 }
