@@ -33,6 +33,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.obvavia.eddieherr.R;
 import com.obvavia.eddieherr.activities.ScanCodeActivity;
 import com.obvavia.eddieherr.ctcontrols.components.CTComponentAdmin;
@@ -774,7 +776,7 @@ public class ScavHuntDetailFragment extends BaseFragment {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera output goes to the per-item cache file, replacing any earlier photo for this
 		// task.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mImageFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", mImageFile));
 		startActivityForResult(intent, CAMERA_ACTIVITY_REQUEST_CODE);
 	}
 

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 
 import com.obvavia.eddieherr.R;
 import com.obvavia.eddieherr.activities.ScanCodeActivity;
+import com.obvavia.eddieherr.ctcontrols.components.CTComponentImage;
 import com.obvavia.eddieherr.data.DBHelper;
 import com.obvavia.eddieherr.util.SeedPreferences;
 
@@ -32,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScavHuntDetailFragmentTest {
@@ -63,6 +68,18 @@ public class ScavHuntDetailFragmentTest {
 			}
 		}
 		return null;
+	}
+
+	private static boolean shownPicture(View v) {
+		if (v instanceof CTComponentImage) {
+			return v.isShown() && ((BitmapDrawable) ((CTComponentImage) v).getDrawable()).getBitmap() != null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shownPicture(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private TextView onScreen(String text) {
@@ -123,12 +140,29 @@ public class ScavHuntDetailFragmentTest {
 	public void aRequiredPhotoComesBeforeTheCode() throws Exception {
 		start(1, "UPDATE ScavengerItems SET RequiresPhoto = 1");
 		assertNull(onScreen("Enter the code"));
-		assertNotNull(onScreen("Take a picture"));
-
-		new File(mContext.getCacheDir(), "sh/sh_1.jpg").createNewFile();
-		start(1, null);
+		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
+			click(onScreen("Take a picture"));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+			IntentForResult camera = shadowOf(mActivity).getNextStartedActivityForResult();
+			Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			assertEquals("content://com.obvavia.eddieherr.fileprovider", output.toString().substring(0, 44));
+			if (result == Activity.RESULT_OK) {
+				OutputStream out = mContext.getContentResolver().openOutputStream(output);
+				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+			}
+			shadowOf(mActivity).receiveResult(camera.intent, result, null);
+			ShadowLooper.idleMainLooper();
+			assertEquals(result == Activity.RESULT_OK, shownPicture(mActivity.getWindow().getDecorView()));
+		}
 		assertNull(onScreen("Take a picture"));
 		assertNotNull(onScreen("Enter the code"));
+
+		start(1, null);
+		assertEquals(true, shownPicture(mActivity.getWindow().getDecorView()));
+		click(onScreen("Enter the code"));
+		enterInModal("center5");
+		assertEquals("1 5", completedAndScore(1));
 	}
 
 	@Test
