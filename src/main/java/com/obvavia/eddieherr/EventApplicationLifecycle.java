@@ -13,7 +13,7 @@ import com.obvavia.eddieherr.data.UpdateHelper;
 import com.obvavia.eddieherr.gimbal.GimbalManager;
 
 /**
- * Runs update checks when the first activity resumes, tracks the current activity for the Gimbal
+ * Runs update checks when the first activity starts, tracks the current activity for the Gimbal
  * manager, and sends the user back to the splash screen if storage permission has been revoked.
  */
 public class EventApplicationLifecycle implements Application.ActivityLifecycleCallbacks {
@@ -39,6 +39,14 @@ public class EventApplicationLifecycle implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityStarted(Activity activity) {
+
+        // Updates are checked only when no activity is counted as started and storage can be
+        // written, so this runs once per return to the foreground.
+        if (LiveAppCounter.getCount() == 0 && ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            UpdateHelper.getInstance(activity);
+            UpdateHelper.checkForUpdates(app);
+        }
+        LiveAppCounter.increment();
     }
 
     @Override
@@ -46,13 +54,6 @@ public class EventApplicationLifecycle implements Application.ActivityLifecycleC
 
         int permission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // Updates are checked only when no activity is counted as live and storage can be written;
-        // the count is raised after the check, so this runs once per return to the foreground.
-        if (LiveAppCounter.getCount() == 0 && permission == PackageManager.PERMISSION_GRANTED) {
-            UpdateHelper.getInstance(activity);
-            UpdateHelper.checkForUpdates(app);
-        }
-        LiveAppCounter.increment();
         // The manager gets the activity even when the redirect below is about to finish it.
         mGimbalManager.setCurrentActivity(activity);
 
@@ -74,8 +75,6 @@ public class EventApplicationLifecycle implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Started activities are counted down in onActivityStopped but counted up in
-        // onActivityResumed, so the two calls are not paired one to one.
         LiveAppCounter.decrement();
     }
 

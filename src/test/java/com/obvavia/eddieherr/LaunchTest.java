@@ -24,6 +24,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.gimbal.android.Beacon;
+import com.gimbal.android.BeaconSighting;
 import com.gimbal.android.Place;
 import com.gimbal.android.PlaceManager;
 import com.gimbal.android.Visit;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
@@ -140,7 +143,11 @@ public class LaunchTest {
 	@Test
 	public void termsOfUseAreOpenedFirstWhenFlagged() throws Exception {
 		eventDB(null, "UPDATE Settings SET Value = ? WHERE Name = ?", "4", "GeneralSettingsFlags", "http://localhost/terms", "TermsOfUseURL");
-		SplashActivity splash = splash();
+		shadowOf(mApp).grantPermissions(WRITE_EXTERNAL_STORAGE);
+		var paused = Robolectric.buildActivity(SplashActivity.class).create().start();
+		SplashActivity splash = paused.get();
+		until(splash::isSkinsReady);
+		paused.resume();
 		assertEquals(SplashActivity.REQUEST_CODE_TERMS_OF_USE, shadowOf(splash).peekNextStartedActivityForResult().requestCode);
 		assertEquals("com.obvavia.eddieherr.termsofuse.TermsOfUseActivity", started(splash));
 	}
@@ -158,6 +165,7 @@ public class LaunchTest {
 		while (LiveAppCounter.getCount() > 0) {
 			LiveAppCounter.decrement();
 		}
+		Robolectric.buildActivity(FragmentActivity.class).setup().pause().resume().pause().stop();
 		EventApplication.setDatabaseVersion(0);
 		resume(FragmentActivity.class, WRITE_EXTERNAL_STORAGE);
 		until(() -> EventApplication.getDatabaseVersion(mApp) == 5);
@@ -176,6 +184,7 @@ public class LaunchTest {
 		SeedPreferences.setSelectedSkin(mApp, "4873");
 		Robolectric.buildService(GimbalService.class).create();
 		assertFalse(SeedPreferences.getSettings(mApp).getBoolean("beacons_selected", true));
+		SeedPreferences.getSettings(mApp).edit().putBoolean("beacons_need_setup", true).commit();
 
 		FragmentActivity activity = resume(FragmentActivity.class, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
 		var service = Robolectric.buildService(GimbalService.class).create();
@@ -183,7 +192,6 @@ public class LaunchTest {
 		AsyncTask.SERIAL_EXECUTOR.execute(populated);
 		populated.get();
 		ShadowLooper.idleMainLooper();
-		PlaceManager.getInstance().startMonitoring();
 
 		EventApplication.onActivityPaused(activity, null);
 		visit(1);
@@ -199,8 +207,10 @@ public class LaunchTest {
 		}
 		JSONArray events = new JSONArray(mApp.getSharedPreferences("gimbal.dao", 0).getString("events", ""));
 		assertEquals("100 103 4", events.length() + " " + events.getJSONObject(0).get("date") + " " + events.getJSONObject(99).get("date"));
-		SeedPreferences.getSettings(mApp).edit().putBoolean("beacons_need_setup", false).commit();
+		PlaceManager.getInstance().beaconSighted(new BeaconSighting(new Beacon("Main Gate"), 200), List.of());
 		service.destroy();
+		visit(300);
+		assertFalse(mApp.getSharedPreferences("gimbal.dao", 0).getString("events", "").contains("300"));
 		PlaceManager.getInstance().stopMonitoring();
 	}
 

@@ -102,9 +102,10 @@ public class SplashActivity extends BaseFragmentActivity {
 		setActivityResumed(true);
 
 		// Covers tasks that finished while the activity was paused, and the return from terms of
-		// use. The instance flag stops a second launch once an instance has been verified.
-		if(isSplashTasksComplete() && !isInitialInstanceSet()){
-			setupInstance();
+		// use. The instance flag stops a second launch once an instance has been verified, and a
+		// splash closed by declined terms launches nothing.
+		if(isSplashTasksComplete() && !isInitialInstanceSet() && !isFinishing()){
+			initiateLaunchWorkflow();
 		}
 	}
 

@@ -134,9 +134,10 @@ public class GimbalService extends Service {
                 @Override
                 public void onBeaconSighting(BeaconSighting sighting, List<Visit> visits) {
                     addEvent(new GimbalEvent(GimbalEvent.TYPE.BEACON_SIGHTING, sighting.getBeacon().getName(), new Date(sighting.getTimeInMillis())));
-                    // Uses only the first visit, and an empty list throws
-                    // IndexOutOfBoundsException.
-                    beaconManager.handleBeaconSighting( visits.get( 0 ) );
+                    // Uses only the first visit; a sighting outside any visit is only recorded.
+                    if ( !visits.isEmpty() ) {
+                        beaconManager.handleBeaconSighting( visits.get( 0 ) );
+                    }
                 }
             };
             PlaceManager.getInstance().addListener(placeEventListener);
@@ -171,7 +172,7 @@ public class GimbalService extends Service {
             if ( SeedPreferences.getSettings(this).getBoolean("beacons_need_setup", false)){
                 PlaceManager.getInstance().startMonitoring();
                 CommunicationManager.getInstance().startReceivingCommunications();
-                SeedPreferences.getSettings(this).edit().putBoolean("beacons_selected", true).commit();
+                SeedPreferences.getSettings(this).edit().putBoolean("beacons_selected", true).putBoolean("beacons_need_setup", false).commit();
 
                 // No GCM sender id is configured
                 String gcmSenderId = null;

@@ -673,7 +673,7 @@ public class ScavHuntDetailFragment extends BaseFragment {
 					try {
 						// If no app handles the pick, the failure is only logged and the dialog
 						// closes with nothing changed.
-						startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+						startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
 								SELECT_IMAGE_ACTIVITY_REQUEST_CODE);
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
@@ -718,8 +718,10 @@ public class ScavHuntDetailFragment extends BaseFragment {
 	}
 
 	private void setTaskCompleted() {
-		mToolbarTextLeft.setText("Completed");
-		mToolbarTextLeft.setOnClickListener(null);
+		if (mToolbarTextLeft != null) {
+			mToolbarTextLeft.setText("Completed");
+			mToolbarTextLeft.setOnClickListener(null);
+		}
 	}
 
 	/**

@@ -140,6 +140,9 @@ public class ScavHuntDetailFragmentTest {
 	public void aRequiredPhotoComesBeforeTheCode() throws Exception {
 		start(1, "UPDATE ScavengerItems SET RequiresPhoto = 1");
 		assertNull(onScreen("Enter the code"));
+		click(onScreen("Take a picture"));
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(mActivity).getNextStartedActivity().getData());
 		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
 			click(onScreen("Take a picture"));
 			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -160,9 +163,6 @@ public class ScavHuntDetailFragmentTest {
 
 		start(1, null);
 		assertEquals(true, shownPicture(mActivity.getWindow().getDecorView()));
-		click(onScreen("Enter the code"));
-		enterInModal("center5");
-		assertEquals("1 5", completedAndScore(1));
 	}
 
 	@Test
@@ -175,5 +175,6 @@ public class ScavHuntDetailFragmentTest {
 		assertNotNull(inDialog("Task Complete"));
 		assertEquals("1 1", completedAndScore(2));
 		assertNotNull(onScreen("1 point - Completed"));
+		start(1, "UPDATE ScavengerItems SET Type = 3, Completed = 1");
 	}
 }

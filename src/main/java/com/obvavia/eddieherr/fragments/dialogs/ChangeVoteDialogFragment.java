@@ -31,11 +31,16 @@ public class ChangeVoteDialogFragment extends DialogFragment {
 	private String mNewVoteName;
 
 	/**
-	 * The values are held in fields, not in arguments, so a fragment recreated by the system after
-	 * a configuration change has them unset.
+	 * The values are also kept in arguments, so a fragment recreated by the system after a
+	 * configuration change reads them back, with the selected event's settings.
 	 */
 	public static ChangeVoteDialogFragment newInstance(SeedPreferences settings, DataType dataType, int dataTypeIndex, String newVoteName) {
 		ChangeVoteDialogFragment dialogFragment = new ChangeVoteDialogFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("dataType", dataType);
+		args.putInt("dataTypeIndex", dataTypeIndex);
+		args.putString("newVoteName", newVoteName);
+		dialogFragment.setArguments(args);
 		dialogFragment.setSettings(settings);
 		dialogFragment.setDataType(dataType);
 		dialogFragment.setDataTypeIndex(dataTypeIndex);
@@ -46,6 +51,13 @@ public class ChangeVoteDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		String changeVoteText;
+
+		if (getSettings() == null) {
+			setSettings(SeedPreferences.getSettings(getActivity()));
+			setDataType((DataType) getArguments().getSerializable("dataType"));
+			setDataTypeIndex(getArguments().getInt("dataTypeIndex"));
+			setNewVoteName(getArguments().getString("newVoteName"));
+		}
 
 		Resources res = getResources();
 		// A configured message wins over the built-in one; an empty or missing setting falls back

@@ -22,6 +22,7 @@ import com.obvavia.eddieherr.util.SeedUtils;
 public class DialDialogFragment extends DialogFragment {
 
 	private String mPhoneNumber;
+	private boolean mAwaitingPermission;
 
 	private static final int REQUEST_CALL_PHONE_PERMISSION = 1;
 	private static String[] PERMISSIONS_CALL_PHONE = {Manifest.permission.CALL_PHONE};
@@ -62,12 +63,20 @@ public class DialDialogFragment extends DialogFragment {
 		int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
 
 		// Without the grant, the call waits until onRequestPermissionsResult reports the user's
-		// answer.
+		// answer; this fragment asks, and stays added after its dialog closes, so that it hears it.
 		if (permission != PackageManager.PERMISSION_GRANTED) {
 			// We don't have permission so prompt the user
-			ActivityCompat.requestPermissions(activity, PERMISSIONS_CALL_PHONE, REQUEST_CALL_PHONE_PERMISSION);
+			mAwaitingPermission = true;
+			requestPermissions(PERMISSIONS_CALL_PHONE, REQUEST_CALL_PHONE_PERMISSION);
 		} else {
 			callPhone();
+		}
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (!mAwaitingPermission) {
+			super.onDismiss(dialog);
 		}
 	}
 
@@ -75,11 +84,13 @@ public class DialDialogFragment extends DialogFragment {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
 			case REQUEST_CALL_PHONE_PERMISSION: {
+				mAwaitingPermission = false;
 				// An empty result array means the request was interrupted and is handled as a
 				// denial.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// Permission Granted
 					callPhone();
+					dismiss();
 				} else {
 					// Failed permission call show dialogue
 					SeedUtils.showGenericDialog(getActivity(), "Permission Required", String.format(getString(R.string.permission_required), "Phone", getString(R.string.app_name)), "Settings", new DialogInterface.OnClickListener() {

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvavia.eddieherr.R;
+import com.obvavia.eddieherr.util.SeedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +34,14 @@ public class EnterPasswordDialogFragment extends DialogFragment {
 	private String mInstanceName;
 
 	/**
-	 * Settings and name live in fields only, so they are unset if the system recreates the
-	 * fragment.
+	 * The name is also kept in arguments, so a fragment recreated by the system reads it back, with
+	 * the selected event's settings.
 	 */
 	public static EnterPasswordDialogFragment newInstance(SharedPreferences settings, String instanceName) {
 		EnterPasswordDialogFragment dialogFragment = new EnterPasswordDialogFragment();
+		Bundle args = new Bundle();
+		args.putString("instanceName", instanceName);
+		dialogFragment.setArguments(args);
 		dialogFragment.setSettings(settings);
 		dialogFragment.setInstanceName(instanceName);
 		return dialogFragment;
@@ -48,6 +52,11 @@ public class EnterPasswordDialogFragment extends DialogFragment {
 		String messageText;
 		String titleText;
 		String hintText;
+
+		if (getSettings() == null) {
+			setSettings(SeedPreferences.getSettings(getActivity()));
+			setInstanceName(getArguments().getString("instanceName"));
+		}
 
 		Resources res = getResources();
 		messageText = getSettings().getString(SETTING_MESSAGE_TEXT, "");

@@ -28,9 +28,12 @@ public class ImageViewDialogFragment extends DialogFragment {
 	private boolean mIsSkinImage;
 
 	/**
-	 * Non-default constructors hold the context and image, which are not restored if the system
-	 * recreates the fragment.
+	 * Non-default constructors hold the context and image. The system recreates the fragment
+	 * through the empty one, and the image is not restored.
 	 */
+	public ImageViewDialogFragment() {
+	}
+
 	public ImageViewDialogFragment(Context context, SeedPreferences settings, String imageName, boolean isSkinImage) {
 		this(context, settings, imageName, null, isSkinImage);
 	}
@@ -44,6 +47,9 @@ public class ImageViewDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		CTContainerClear baseView = new CTContainerClear(mContext);
 
 		CTComponentImage topImage = new CTComponentImage(mContext, baseView, mImageName, mIsSkinImage, XLayoutAttribute.Edge);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DialogFragmentsTest {
 
+	private ActivityController<FragmentActivity> mController;
 	private FragmentActivity mActivity;
 	private SeedPreferences mSettings;
 	private final List<Object> mHeard = new ArrayList<Object>();
@@ -44,7 +47,8 @@ public class DialogFragmentsTest {
 	@Before
 	public void setUp() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		mController = Robolectric.buildActivity(FragmentActivity.class).setup();
+		mActivity = mController.get();
 		mSettings = SeedPreferences.getSettings(mActivity);
 	}
 
@@ -56,6 +60,12 @@ public class DialogFragmentsTest {
 
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	private String recreated(int id) {
+		mController.recreate();
+		ShadowLooper.idleMainLooper();
+		return text(ShadowDialog.getLatestDialog(), id);
 	}
 
 	private static void click(AlertDialog dialog, int button) {
@@ -85,6 +95,8 @@ public class DialogFragmentsTest {
 		assertEquals("Swap Tournament Info for Parking?", text(dialog, android.R.id.message));
 		click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(List.of(true, false), mHeard);
+		show(changeVote());
+		assertEquals("Swap Tournament Info for Parking?", recreated(android.R.id.message));
 	}
 
 	@Test
@@ -92,7 +104,10 @@ public class DialogFragmentsTest {
 		AlertDialog dialog = show(DialDialogFragment.newInstance("5551234"));
 		assertEquals("Would you like to call 5551234?", text(dialog, android.R.id.message));
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Manifest.permission.CALL_PHONE, shadowOf(mActivity).getLastRequestedPermission().requestedPermissions[0]);
+		var request = shadowOf(mActivity).getLastRequestedPermission();
+		assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+		mActivity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertEquals("tel:5551234", shadowOf(mActivity).getNextStartedActivity().getDataString());
 
 		shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		click(show(DialDialogFragment.newInstance("5551234")), DialogInterface.BUTTON_POSITIVE);
@@ -132,6 +147,8 @@ public class DialogFragmentsTest {
 		assertEquals("Code", ((EditText) dialog.findViewById(R.id.pass_text_entry)).getHint().toString());
 		click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(List.of("ace", "cancelled"), mHeard);
+		enterPassword();
+		assertEquals("Juniors needs a code", recreated(R.id.pass_message_text));
 	}
 
 	@Test

@@ -25,7 +25,8 @@ public class ImageViewDialogFragmentTest {
 
 	@Test
 	public void showsTheCachedImageOfThatName() throws Exception {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		var controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity activity = controller.get();
 		File file = new File(FileUtils.getCacheDirectory(activity, "images", false), "hint.png");
 		Bitmap.createBitmap(5, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
 
@@ -36,5 +37,6 @@ public class ImageViewDialogFragmentTest {
 		ViewGroup base = (ViewGroup) ((ViewGroup) fragment.getDialog().findViewById(android.R.id.content)).getChildAt(0);
 		ImageView image = (ImageView) base.getChildAt(0);
 		assertEquals(5, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		controller.recreate();
 	}
 }
