@@ -365,7 +365,10 @@ public class SplashActivity extends BaseFragmentActivity {
 							cursor.close();
 							openInstancePicker();
 						}
-						else finish();
+						else{
+							cursor.close();
+							finish();
+						}
 					}
 				}
 			});
@@ -373,8 +376,9 @@ public class SplashActivity extends BaseFragmentActivity {
 	}
 
 	protected void getInitialInstance(){
+		Cursor cursor = null;
 		try{
-			Cursor cursor = Instance.getInstanceCursor(this);
+			cursor = Instance.getInstanceCursor(this);
 			int numberOfRows = cursor.getCount();
 
 			// More than one instance brings up the picker unless multiple-instance schedules are
@@ -402,6 +406,7 @@ public class SplashActivity extends BaseFragmentActivity {
 			}
 		}
 		catch(Exception e){
+			if(cursor != null) cursor.close();
 			e.printStackTrace();
 			Toast.makeText(this, R.string.crash_toast_text, Toast.LENGTH_LONG).show();
 			finish();

@@ -102,10 +102,10 @@ public class GimbalManager {
 						context,
 						id,
 						resultIntent,
-						PendingIntent.FLAG_ONE_SHOT
+						PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
 				);
 		// The beacon id is the request code, so each beacon gets its own PendingIntent.
-		// FLAG_ONE_SHOT lets each one fire once.
+		// FLAG_ONE_SHOT lets each one fire once, and FLAG_UPDATE_CURRENT gives it the newest extras.
 		mBuilder.setContentIntent( resultPendingIntent );
 
 		// Marks a push message as showing

@@ -27,7 +27,7 @@ import com.gimbal.android.Gimbal;
 import com.gimbal.android.PlaceManager;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Opt-in screen: it asks for location permission, then starts Gimbal monitoring or records that
@@ -67,13 +67,15 @@ public class GimbalOptInActivity extends Activity {
             // Reads only the image size. Its height sets the logo layout height before the full
             // drawable loads.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(logoPath), null, options);
+            FileInputStream logoStream = new FileInputStream(logoPath);
+            BitmapFactory.decodeStream(logoStream, null, options);
+            logoStream.close();
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, SeedUtils.getScaledSkinDimension(options.outHeight, this));
             logo.setLayoutParams(lp);
             logo.setImageDrawable(new BitmapDrawable(getResources(), logoPath));
             logo.setVisibility(View.VISIBLE);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // When there is no skin logo the view stays INVISIBLE, not GONE, so its space in the
             // layout is kept.
             logo.setVisibility(View.INVISIBLE);

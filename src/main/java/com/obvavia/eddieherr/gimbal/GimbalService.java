@@ -146,7 +146,7 @@ public class GimbalService extends Service {
                 @Override
                 public Collection<Communication> presentNotificationForCommunications(Collection<Communication> communications, Visit visit) {
                     for (Communication communication : communications)
-                        addEvent(new GimbalEvent(GimbalEvent.TYPE.NOTIFICATION_CLICKED, communication.getTitle(), new Date(communication.getDeliveryDate())));
+                        addEvent(new GimbalEvent(GimbalEvent.TYPE.COMMUNICATION_PRESENTED, communication.getTitle(), new Date(communication.getDeliveryDate())));
                     // Returning the collection unchanged lets Gimbal show every communication.
                     return communications;
                 }
@@ -154,7 +154,7 @@ public class GimbalService extends Service {
                 @Override
                 public Collection<Communication> presentNotificationForCommunications(Collection<Communication> communications, Push push) {
                     for (Communication communication : communications)
-                        addEvent(new GimbalEvent(GimbalEvent.TYPE.NOTIFICATION_CLICKED, communication.getTitle(), new Date(communication.getDeliveryDate())));
+                        addEvent(new GimbalEvent(GimbalEvent.TYPE.COMMUNICATION_PRESENTED, communication.getTitle(), new Date(communication.getDeliveryDate())));
                     return communications;
                 }
 

@@ -453,6 +453,7 @@ public class ScavHuntDetailFragment extends BaseFragment {
 			Uri uri = data.getData();
 
 			if (uri != null) {
+				boolean copied = false;
 				// User had pick an image.
 				Cursor cursor = getActivity().getContentResolver().query(uri, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
 				if (cursor.moveToFirst()) {
@@ -461,31 +462,27 @@ public class ScavHuntDetailFragment extends BaseFragment {
 
 					File imageFile = new File(mImagePath);
 					if (imageFile.exists()) {
-						try {
-							InputStream input = new FileInputStream(imageFile);
-							FileOutputStream output = new FileOutputStream(mImageFile);
-
+						try (InputStream input = new FileInputStream(imageFile); FileOutputStream output = new FileOutputStream(mImageFile)) {
 							SeedUtils.CopyStream(input, output);
 
 							// Flushing and syncing before close forces the bytes to storage before
 							// the file is decoded for display.
 							output.flush();
 							output.getFD().sync();
-							output.close();
-							input.close();
+							copied = true;
 						} catch (FileNotFoundException e) {
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							mImageFile.delete();
 						}
 					}
 				}
 
 				cursor.close();
 
-				// If the copy failed or no source path resolved, the existence check reports the
-				// error.
-				if (mImageFile == null || !mImageFile.exists()) {
+				// A failed copy or an unresolved source path reports the error.
+				if (!copied || mImageFile == null || !mImageFile.exists()) {
 					Toast.makeText(getActivity(), "Image Error.", Toast.LENGTH_LONG).show();
 				} else {
 					refreshTaskDetail(mImageFile);

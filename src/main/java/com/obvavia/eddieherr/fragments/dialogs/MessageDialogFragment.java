@@ -17,8 +17,8 @@ import com.obvavia.eddieherr.util.StringUtils;
 public class MessageDialogFragment extends DialogFragment {
 
 	/**
-	 * Static listeners are shared by every instance; the newest listener-taking factory call
-	 * replaces them for all dialogs created afterwards.
+	 * Static listeners are shared by every instance; each factory call replaces them, and the
+	 * factories without listeners clear them so their dialogs keep the default buttons.
 	 */
 	private static OnClickListener mPositiveListener = null;
 	private static OnClickListener mNegativeClickListener = null;
@@ -60,6 +60,8 @@ public class MessageDialogFragment extends DialogFragment {
 		args.putInt("positiveID", positive);
 		args.putInt("negativeID", negative);
 		args.putBoolean("dismissActivity", dismissActivity);
+		mPositiveListener = null;
+		mNegativeClickListener = null;
 
 		frag.setArguments(args);
 		return frag;
@@ -85,6 +87,8 @@ public class MessageDialogFragment extends DialogFragment {
 		args.putString("positive", positive);
 		args.putString("negative", negative);
 		args.putBoolean("dismissActivity", dismissActivity);
+		mPositiveListener = null;
+		mNegativeClickListener = null;
 		frag.setArguments(args);
 		return frag;
 	}

@@ -11,9 +11,12 @@ public class PushAlertDialog extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Passing true makes the OK button finish this activity.
-		MessageDialogFragment newFragment = MessageDialogFragment.newInstance(getIntent().getStringExtra("com.seedlabs.uamessage"), "OK", true);
-		newFragment.show(getSupportFragmentManager(), "dialog");
+		// Passing true makes the OK button finish this activity. A recreated activity keeps its
+		// restored dialog.
+		if (savedInstanceState == null) {
+			MessageDialogFragment newFragment = MessageDialogFragment.newInstance(getIntent().getStringExtra("com.seedlabs.uamessage"), "OK", true);
+			newFragment.show(getSupportFragmentManager(), "dialog");
+		}
 	}
 	
 	@Override

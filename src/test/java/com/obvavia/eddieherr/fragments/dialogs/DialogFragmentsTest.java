@@ -75,11 +75,7 @@ public class DialogFragmentsTest {
 
 	private ChangeVoteDialogFragment changeVote() {
 		ChangeVoteDialogFragment fragment = ChangeVoteDialogFragment.newInstance(mSettings, DataType.StaticData, 2, "Parking");
-		fragment.setOnChangeVoteListener(new ChangeVoteDialogFragment.OnChangeVoteListener() {
-			public void onChangeVote(boolean voteChangeConfirmed) {
-				mHeard.add(voteChangeConfirmed);
-			}
-		});
+		fragment.setOnChangeVoteListener(voteChangeConfirmed -> mHeard.add(voteChangeConfirmed));
 		return fragment;
 	}
 
@@ -160,6 +156,7 @@ public class DialogFragmentsTest {
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(mActivity.isFinishing());
 
+		MessageDialogFragment.newInstance(null, "Leave?", "Yes", null, "No", (d, which) -> mHeard.add(which), false);
 		dialog = show(MessageDialogFragment.newInstance("Rain", "Courts are closed", "OK", "Back", true));
 		assertEquals("Courts are closed", text(dialog, android.R.id.message));
 		assertEquals("Back", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
