@@ -33,7 +33,7 @@ public abstract class DataDetailActivity extends BaseFragmentActivity {
 		mTimeAssociationId = extras.getInt("com.seedlabs.timeassociationid");
 
 		getSupportActionBar().setCustomView(R.layout.detail_custom_action_bar);
-		TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.detail_custom_action_bar_title);
+		TextView title = getSupportActionBar().getCustomView().findViewById(R.id.detail_custom_action_bar_title);
 		title.setText(extras.getString("com.seedlabs.pagetitle"));
 
 		instantiatePager();

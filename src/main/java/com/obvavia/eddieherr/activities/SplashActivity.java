@@ -531,7 +531,7 @@ public class SplashActivity extends BaseFragmentActivity {
 				Log.e("DBHelper", "Old database not found. No data copied");
 				return;
 			}
-			String FIRST_DB_PATH = getDatabasePath(dbHelpTemp.getDatabaseName()).getPath().toString();
+			String FIRST_DB_PATH = getDatabasePath(dbHelpTemp.getDatabaseName()).getPath();
 
 			// Attaching the old file lets the INSERT ... SELECT statements copy rows across in one
 			// SQL session. The column lists must match the old tables' column order, since SELECT

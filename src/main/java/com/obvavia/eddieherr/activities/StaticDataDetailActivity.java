@@ -10,7 +10,6 @@ import com.obvavia.eddieherr.adapters.StaticDataDetailStatePagerCursorAdapter;
 import com.obvavia.eddieherr.enums.GeneralSettingsFlags;
 import com.obvavia.eddieherr.util.ColorUtils;
 import com.obvavia.eddieherr.util.SeedPreferences;
-import com.obvavia.eddieherr.views.ViewPager;
 
 public class StaticDataDetailActivity extends DataDetailActivity {
 
@@ -21,7 +20,7 @@ public class StaticDataDetailActivity extends DataDetailActivity {
 		// 22 is a bitmask of ActionBar display flags: SHOW_HOME (2), SHOW_TITLE (8) and
 		// SHOW_CUSTOM (16).
 		getSupportActionBar().setDisplayOptions(22);
-		TextView title = (TextView)getSupportActionBar().getCustomView().findViewById(R.id.detail_custom_action_bar_title);
+		TextView title = getSupportActionBar().getCustomView().findViewById(R.id.detail_custom_action_bar_title);
 		if(!SeedPreferences.hasFlag(GeneralSettingsFlags.HideTitles)){
 			title.setVisibility(View.VISIBLE);
 			title.setTextColor(ColorUtils.parseColorSetting(getSettings().getString("TitleColor", "FF40FF00")));	
@@ -41,7 +40,7 @@ public class StaticDataDetailActivity extends DataDetailActivity {
 		// The one-row cursor means the pager holds exactly one page, for the item in mID.
 		mAdapter = new StaticDataDetailStatePagerCursorAdapter(getSupportFragmentManager(), c, mDataType, mDataTypeIndex, mTimeAssociationId);
 
-		mPager = (ViewPager)findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
 		// Disable detail page swiping
 		mPager.setPagingEnabled(false);

@@ -57,10 +57,10 @@ public class GimbalOptInActivity extends Activity {
                 "/" + SeedPreferences.getSelectedSkin(this) + "/%1$s";
 
         Resources resources = getResources();
-        View root = (View) findViewById(R.id.optin_root);
+        View root = findViewById(R.id.optin_root);
         root.setBackgroundDrawable(new BitmapDrawable(resources, String.format(mSkinPath, "back_menu.png")));
 
-        LogoImageView logo = (LogoImageView)findViewById(R.id.optin_main_logo);
+        LogoImageView logo = findViewById(R.id.optin_main_logo);
         String logoPath = String.format(mSkinPath, "menu_logo.png");
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -81,7 +81,7 @@ public class GimbalOptInActivity extends Activity {
             logo.setVisibility(View.INVISIBLE);
         }
 
-        Button enableButton = (Button)findViewById(R.id.get_started);
+        Button enableButton = findViewById(R.id.get_started);
         enableButton.setTextColor(ColorUtils.parseColorSetting(SeedPreferences.getSettings(this).getString("CellHeaderColor", "#000000")));
     }
 

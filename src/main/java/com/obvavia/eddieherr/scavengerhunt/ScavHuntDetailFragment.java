@@ -337,7 +337,7 @@ public class ScavHuntDetailFragment extends BaseFragment {
 
 		textView1.setTextColor(ColorUtils.parseColorSetting(getSettings().getString("DetailTitleTextColor",
 				"FF40FF00")));
-		textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 20.0);
+		textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		tNameClearContainer.addView(textView1);
 
 		// Points

@@ -78,9 +78,9 @@ public class EnterPasswordDialogFragment extends DialogFragment {
 		}
 
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.enter_password_dialog, null);
-		final EditText textEntry = (EditText) layout.findViewById(R.id.pass_text_entry);
+		final EditText textEntry = layout.findViewById(R.id.pass_text_entry);
 		textEntry.setHint(hintText);
-		final TextView messageView = (TextView) layout.findViewById(R.id.pass_message_text);
+		final TextView messageView = layout.findViewById(R.id.pass_message_text);
 		messageView.setText(messageText);
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
