@@ -266,7 +266,6 @@ public class SplashActivity extends BaseFragmentActivity {
 		}
 
 		new CopyDefaultSkinTask().execute(id);
-		@SuppressWarnings("unchecked")
 		Integer[] density = { metrics.densityDpi };
 		new CopyWeatherAsyncTask().execute(density);
 

@@ -287,12 +287,10 @@ public class GimbalManager {
 
 	private String getActivityName(Activity activity)
 	{
-		String st = "";
 		// Splits on runs of dots and keeps the last piece, for example "a.b.MainActivity" gives
 		// "MainActivity".
 		String[] args = activity.getComponentName().getClassName().split("[.]+");
-		st = st + args[args.length - 1];
-		return st;
+		return args[args.length - 1];
 	}
 
 	/**

@@ -192,7 +192,6 @@ public class ScavHuntDetailFragment extends BaseFragment {
 		super.onActivityCreated(savedInstancesState);
 		loadData();
 		mCacheDir = FileUtils.getCacheDirectory(getActivity(), "sh", false);
-		final int mScavItemID = this.mScavItemID;
 		// There is one cached photo per item. For item 12 the path is <cache>/sh/sh_12.jpg. A
 		// photo that already exists from an earlier visit is shown again and counts as taken.
 		mImageFile = new File(mCacheDir, "sh_" + mScavItemID + ".jpg");
@@ -659,7 +658,6 @@ public class ScavHuntDetailFragment extends BaseFragment {
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
-				final int mScavItemID = ScavHuntDetailFragment.this.mScavItemID;
 				mImageFile = new File(mCacheDir, "sh_" + mScavItemID + ".jpg");
 
 				// Take with camera

@@ -17,8 +17,7 @@ public class PhotoDialogFragment extends DialogFragment {
 	private OnDialogSelectedListener mListener;
 
 	public static PhotoDialogFragment newInstance() {
-		PhotoDialogFragment frag = new PhotoDialogFragment();
-		return frag;
+		return new PhotoDialogFragment();
 	}
 
 	@Override
