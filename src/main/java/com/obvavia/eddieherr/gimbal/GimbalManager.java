@@ -81,7 +81,7 @@ public class GimbalManager {
 		long when = System.currentTimeMillis();
 
 		// Build the notification using the support library builder, more backwards compatible
-		NotificationCompat.Builder mBuilder =
+		NotificationCompat.Builder builder =
 				new NotificationCompat.Builder( context )
 						.setSmallIcon( icon )
 						.setContentTitle( name )
@@ -94,7 +94,7 @@ public class GimbalManager {
 		resultIntent.putExtra(BEACON_BUNDLE_DATA, extras );
 		// SINGLE_TOP reuses a dialog activity already on top instead of stacking a second copy.
 		resultIntent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Pending intent that opens the dialog activity
 		PendingIntent resultPendingIntent =
@@ -106,19 +106,19 @@ public class GimbalManager {
 				);
 		// The beacon id is the request code, so each beacon gets its own PendingIntent.
 		// FLAG_ONE_SHOT lets each one fire once, and FLAG_UPDATE_CURRENT gives it the newest extras.
-		mBuilder.setContentIntent( resultPendingIntent );
+		builder.setContentIntent( resultPendingIntent );
 
 		// Marks a push message as showing
 		setIsPushMessageShowing(true);
 
-		android.app.Notification notification = mBuilder.build();
+		Notification notification = builder.build();
 
 		// Removed from the notification bar when the user clicks it
-		notification.flags = android.app.Notification.FLAG_AUTO_CANCEL | android.app.Notification.FLAG_INSISTENT;
+		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 
 		// Reusing the beacon id as the notification id replaces an earlier notification for the
 		// same beacon rather than adding another.
-		mNotificationManager.notify( id, notification);
+		notificationManager.notify( id, notification);
 		return id;
 	}
 
@@ -222,8 +222,8 @@ public class GimbalManager {
 		}
 
 		// Close the notification bar
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.cancel( beaconId );
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel( beaconId );
 
 		// Launches dialog
 		modal.show();
@@ -245,13 +245,13 @@ public class GimbalManager {
 		return isready;
 	}
 
-	public void setCurrentActivity(Activity mCTActivity) {
-		mContext = mCTActivity;
+	public void setCurrentActivity(Activity activity) {
+		mContext = activity;
 		if (mContext != null && mContext instanceof Activity) {
 			// Keeps only the simple class name and prefixes the activities package, for example
 			// ".activities.MainActivity".
 			returnactivity = "com.obvavia.eddieherr.activities."
-					+ getActivityName((Activity) mContext);
+					+ getActivityName(activity);
 		}
 	}
 

@@ -53,15 +53,15 @@ public class GimbalOptInActivity extends Activity {
 
         // %1$s is filled with a skin file name later, for example
         // ".../skins/<skin>/back_menu.png".
-        String mSkinPath = FileUtils.getCacheDirectory(this, "skins", false, true).getPath() +
+        String skinPath = FileUtils.getCacheDirectory(this, "skins", false, true).getPath() +
                 "/" + SeedPreferences.getSelectedSkin(this) + "/%1$s";
 
         Resources resources = getResources();
         View root = findViewById(R.id.optin_root);
-        root.setBackgroundDrawable(new BitmapDrawable(resources, String.format(mSkinPath, "back_menu.png")));
+        root.setBackgroundDrawable(new BitmapDrawable(resources, String.format(skinPath, "back_menu.png")));
 
         LogoImageView logo = findViewById(R.id.optin_main_logo);
-        String logoPath = String.format(mSkinPath, "menu_logo.png");
+        String logoPath = String.format(skinPath, "menu_logo.png");
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the image size. Its height sets the logo layout height before the full

@@ -54,7 +54,7 @@ public class GimbalService extends Service {
     private PlaceEventListener placeEventListener;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -300,10 +300,10 @@ public class ScavHuntDetailFragment extends BaseFragment {
 		mEnterCodeAdminModal.addView(modalButtonCon);
 
 		mValidationModal = new CTContainerModal(getActivity(), "Task Complete/Error");
-		Window Mywindow = mValidationModal.getWindow();
-		WindowManager.LayoutParams MYwlp = Mywindow.getAttributes();
-		MYwlp.gravity = Gravity.BOTTOM;
-		Mywindow.setAttributes(MYwlp);
+		Window validationWindow = mValidationModal.getWindow();
+		WindowManager.LayoutParams validationWlp = validationWindow.getAttributes();
+		validationWlp.gravity = Gravity.BOTTOM;
+		validationWindow.setAttributes(validationWlp);
 		mValidationModal.setBackgroundColor(Color.WHITE);
 		CTContainerClear modalTextCont1 = new CTContainerClear(getActivity(), mValidationModal);
 		mValidateModalText = new CTComponentText(getActivity(), modalTextCont1);
@@ -327,17 +327,17 @@ public class ScavHuntDetailFragment extends BaseFragment {
 		tNameClearContainer.setBackgroundColor(0);
 		baseView.addView(tNameClearContainer);
 
-		CTComponentText textView1 = new CTComponentText(getActivity(), tNameClearContainer);
+		CTComponentText taskNameText = new CTComponentText(getActivity(), tNameClearContainer);
 		if (!StringUtils.isNullOrEmpty(mPositionNum)) {
-			textView1.setText(mPositionNum + " - " + mTaskName);
+			taskNameText.setText(mPositionNum + " - " + mTaskName);
 		} else {
-			textView1.setText(mTaskName);
+			taskNameText.setText(mTaskName);
 		}
 
-		textView1.setTextColor(ColorUtils.parseColorSetting(getSettings().getString("DetailTitleTextColor",
+		taskNameText.setTextColor(ColorUtils.parseColorSetting(getSettings().getString("DetailTitleTextColor",
 				"FF40FF00")));
-		textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-		tNameClearContainer.addView(textView1);
+		taskNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+		tNameClearContainer.addView(taskNameText);
 
 		// Points
 		CTContainerStyled pointsStyledContainer = new CTContainerStyled(getActivity(), baseView);
@@ -454,12 +454,12 @@ public class ScavHuntDetailFragment extends BaseFragment {
 			if (uri != null) {
 				boolean copied = false;
 				// User had pick an image.
-				Cursor cursor = getActivity().getContentResolver().query(uri, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
+				Cursor cursor = getActivity().getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
 				if (cursor.moveToFirst()) {
 					// Link to the image
-					String mImagePath = cursor.getString(0);
+					String imagePath = cursor.getString(0);
 
-					File imageFile = new File(mImagePath);
+					File imageFile = new File(imagePath);
 					if (imageFile.exists()) {
 						try (InputStream input = new FileInputStream(imageFile); FileOutputStream output = new FileOutputStream(mImageFile)) {
 							SeedUtils.CopyStream(input, output);
