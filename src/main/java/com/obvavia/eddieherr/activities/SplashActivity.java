@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.commonsware.cwac.wakeful.WakefulIntentService;
 import com.obvavia.eddieherr.EventApplication;
 import com.obvavia.eddieherr.R;
+import com.obvavia.eddieherr.SettingNames;
 import com.obvavia.eddieherr.asynctasks.CopyAssetFilesAsyncTask;
 import com.obvavia.eddieherr.asynctasks.CopyDefaultSkinAsyncTask;
 import com.obvavia.eddieherr.asynctasks.CopyWeatherAsyncTask;
@@ -325,7 +326,7 @@ public class SplashActivity extends BaseFragmentActivity {
 	protected void initiateLaunchWorkflow(){
 		// Terms are shown only when the flag is on, a terms URL is set and they have not yet been
 		// accepted; otherwise instance setup proceeds directly.
-		if(SeedPreferences.hasFlag(GeneralSettingsFlags.ShowTermsOfUse) && !TextUtils.isEmpty(getSettings().getString("TermsOfUseURL", "")) &&
+		if(SeedPreferences.hasFlag(GeneralSettingsFlags.ShowTermsOfUse) && !TextUtils.isEmpty(getSettings().getString(SettingNames.TOU_URL, "")) &&
 				!getSettings().getBoolean("com.obvavia.eddieherr.termsofuse.accepted", false)){
 
 			openTermsOfUse();
@@ -439,7 +440,7 @@ public class SplashActivity extends BaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		if(requestCode == REQUEST_CODE_INSTANCE_SELECTOR){
 			// RESULT_OK (-1) means an instance was chosen
-			if(resultCode == DialogInterface.BUTTON_POSITIVE){
+			if(resultCode == RESULT_OK){
 				onInstanceVerified();
 			}
 			else {
@@ -453,7 +454,7 @@ public class SplashActivity extends BaseFragmentActivity {
 		}
 		else if(requestCode == REQUEST_CODE_TERMS_OF_USE){
 			//if the terms were declined, close; otherwise onResume continues the launch
-			if(resultCode != DialogInterface.BUTTON_POSITIVE){
+			if(resultCode != RESULT_OK){
 				finish();
 			}
 		}

@@ -1,11 +1,13 @@
 package com.obvavia.eddieherr.activities;
 
+import android.app.ActionBar;
 import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obvavia.eddieherr.R;
+import com.obvavia.eddieherr.SettingNames;
 import com.obvavia.eddieherr.adapters.StaticDataDetailStatePagerCursorAdapter;
 import com.obvavia.eddieherr.enums.GeneralSettingsFlags;
 import com.obvavia.eddieherr.util.ColorUtils;
@@ -17,13 +19,11 @@ public class StaticDataDetailActivity extends DataDetailActivity {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		// 22 is a bitmask of ActionBar display flags: SHOW_HOME (2), SHOW_TITLE (8) and
-		// SHOW_CUSTOM (16).
-		getSupportActionBar().setDisplayOptions(22);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM);
 		TextView title = getSupportActionBar().getCustomView().findViewById(R.id.detail_custom_action_bar_title);
 		if(!SeedPreferences.hasFlag(GeneralSettingsFlags.HideTitles)){
 			title.setVisibility(View.VISIBLE);
-			title.setTextColor(ColorUtils.parseColorSetting(getSettings().getString("TitleColor", "FF40FF00")));	
+			title.setTextColor(ColorUtils.parseColorSetting(getSettings().getString(SettingNames.TITLE_COLOR, "FF40FF00")));	
 		}
 		else{
 			title.setVisibility(View.GONE);

@@ -322,7 +322,7 @@ public class GimbalManager {
 	 */
 	private void setDialogHasShown(boolean hasShown) {
 		// Shared preferences
-		SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE, 0);
+		SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		// Sets the shown value
@@ -336,7 +336,7 @@ public class GimbalManager {
 	 */
 	private boolean hasPermissionDialogShown() {
 		// Shared preferences
-		SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE, 0);
+		SharedPreferences preferences = mContext.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
 		return preferences.getBoolean(DIALOG_KEY, false);
 	}
 

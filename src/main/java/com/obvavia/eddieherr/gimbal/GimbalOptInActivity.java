@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.obvavia.eddieherr.R;
+import com.obvavia.eddieherr.SettingNames;
 import com.obvavia.eddieherr.drawables.LogoImageView;
 import com.obvavia.eddieherr.util.ColorUtils;
 import com.obvavia.eddieherr.util.FileUtils;
@@ -201,6 +202,6 @@ public class GimbalOptInActivity extends Activity {
      * Opens the Terms of Service URL
      */
     public void onTermsOfServiceClicked(View view){
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SeedPreferences.getSettings(this).getString("TermsOfUseURL", ""))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SeedPreferences.getSettings(this).getString(SettingNames.TOU_URL, ""))));
     }
 }

@@ -324,7 +324,7 @@ public class ScavHuntDetailFragment extends BaseFragment {
 
 		// Add Task Name
 		CTContainerClear tNameClearContainer = new CTContainerClear(getActivity(), baseView);
-		tNameClearContainer.setBackgroundColor(0);
+		tNameClearContainer.setBackgroundColor(Color.TRANSPARENT);
 		baseView.addView(tNameClearContainer);
 
 		CTComponentText taskNameText = new CTComponentText(getActivity(), tNameClearContainer);
@@ -363,7 +363,7 @@ public class ScavHuntDetailFragment extends BaseFragment {
 		baseView.addView(mUploadRLContainer, uRLlp);
 
 		CTContainerClear uploadClearContainer = new CTContainerClear(getActivity(), baseView);
-		uploadClearContainer.setBackgroundColor(0);
+		uploadClearContainer.setBackgroundColor(Color.TRANSPARENT);
 		mUploadRLContainer.addView(uploadClearContainer);
 
 		// get image
@@ -401,7 +401,7 @@ public class ScavHuntDetailFragment extends BaseFragment {
 
 		// Hint Image
 		CTContainerClear hintClearContainer = new CTContainerClear(getActivity(), baseView);
-		hintClearContainer.setBackgroundColor(0);
+		hintClearContainer.setBackgroundColor(Color.TRANSPARENT);
 		baseView.addView(hintClearContainer);
 
 		if (!StringUtils.isNullOrEmpty(mHintImageName)) {
@@ -414,7 +414,7 @@ public class ScavHuntDetailFragment extends BaseFragment {
 
 		// Link Bar
 		CTContainerClear linkBarClearContainer = new CTContainerClear(getActivity(), baseView);
-		linkBarClearContainer.setBackgroundColor(0);
+		linkBarClearContainer.setBackgroundColor(Color.TRANSPARENT);
 		DataDetailObject dObject = new DataDetailObject();
 		dObject.websiteUrl = mTaskUrl;
 		CTComponentLinkbar subMenuButtons = new CTComponentLinkbar(getActivity(), linkBarClearContainer, getSettings(), "Event", dObject);
